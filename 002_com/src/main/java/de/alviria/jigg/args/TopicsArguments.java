@@ -1,0 +1,13 @@
+package de.alviria.jigg.args;
+
+/**
+ * <p>
+ * Arguments for the <i>Topics</i>.
+ * </p>
+ * <p>
+ * At the moment, only the normal <i>Cursor-Arguments</i> are supported.
+ * </p>
+ */
+public class TopicsArguments extends Arguments {
+
+}
