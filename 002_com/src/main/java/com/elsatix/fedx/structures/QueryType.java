@@ -1,0 +1,7 @@
+package com.elsatix.fedx.structures;
+
+/**
+ * The type of a prepared query handed to a TripleSource.
+ */
+public enum QueryType {
+}
