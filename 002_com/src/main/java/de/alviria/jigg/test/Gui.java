@@ -2,7 +2,7 @@ package de.alviria.jigg.test;
 
 import de.alviria.jigg.Jigg;
 import de.alviria.jigg.args.StoriesArguments;
-import de.alviria.jigg.data.Story;
+import com.ixvimex.net.services.digg.types.Story;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -3,9 +3,9 @@ package de.alviria.jigg.test;
 import de.alviria.jigg.Jigg;
 import de.alviria.jigg.args.ErrorsArguments;
 import de.alviria.jigg.args.UsersArguments;
-import de.alviria.jigg.data.Story;
-import de.alviria.jigg.data.Topic;
-import de.alviria.jigg.data.User;
+import com.ixvimex.net.services.digg.types.Story;
+import com.ixvimex.net.services.digg.types.Topic;
+import com.ixvimex.net.services.digg.types.User;
 
 public class Test {
   private String username = "sampleuser";
