@@ -277,7 +277,8 @@ public class Cluster {
     					break;
     				}
     			}
-    			if(!match)
+    			// the empty token of the first call is no alternative
+    			if(!match && !tokens[i].equals(""))
     				newTokens[i] = newTokens[i] + "/" + tokens[i];
     			
     			// Second append uses substring containment on the already-extended newTokens, so a
