@@ -10,12 +10,17 @@ import de.alviria.jigg.args.ErrorsArguments;
 import de.alviria.jigg.args.StoriesArguments;
 import de.alviria.jigg.args.UsersArguments;
 
+import com.ixvimex.net.services.digg.DiggStandIn;
+
 import org.junit.Test;
 
 /**
  * Jigg's rules; its calls run against the Digg stand-in, which the test command starts.
  */
 public class JiggTest {
+
+  @org.junit.ClassRule
+  public static DiggStandIn digg = new DiggStandIn();
 
   private final Jigg jigg = new Jigg("http://www.demo-site.example");
 

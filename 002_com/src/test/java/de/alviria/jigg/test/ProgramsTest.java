@@ -9,11 +9,16 @@ import java.io.PrintStream;
 
 import javax.swing.JTextArea;
 
+import com.ixvimex.net.services.digg.DiggStandIn;
+
 /**
  * Jigg's two programs against the Digg stand-in, which the test command starts (Gui under Xvfb
  * where there is no display).
  */
 public class ProgramsTest {
+
+  @org.junit.ClassRule
+  public static DiggStandIn digg = new DiggStandIn();
 
   @org.junit.Test
   public void testPrintsEverySectionFromTheService() {

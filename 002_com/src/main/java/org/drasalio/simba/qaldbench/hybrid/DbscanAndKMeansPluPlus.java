@@ -13,7 +13,7 @@ import org.drasalio.simba.qaldbench.featurevectors.FeatureVector;
 import org.drasalio.simba.qaldbench.rdf.PrintBenchmark;
 import org.apache.commons.math3.ml.clustering.Cluster;
 import org.apache.commons.math3.ml.clustering.DBSCANClusterer;
-import org.apache.commons.math3.ml.clustering.DoublePoint;
+import org.drasalio.simba.qaldbench.centroid.DoublePoint;
 import org.apache.commons.math3.ml.clustering.KMeansPlusPlusClusterer;
 import org.apache.commons.math3.ml.clustering.MultiKMeansPlusPlusClusterer;
 import org.openrdf.query.MalformedQueryException;

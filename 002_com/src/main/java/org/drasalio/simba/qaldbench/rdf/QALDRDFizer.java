@@ -48,8 +48,8 @@ public class QALDRDFizer {
 	public static Model getRDFModel(String annotatedFile)
 			throws FileNotFoundException, IOException, RepositoryException {
 
-		String res = "http://benchmark-gen.example/question#";
-		String vocab = "http://benchmark-gen.example/vocab#";
+		String res = "http://qald-gen.drasalio.org/question#";
+		String vocab = "http://qald-gen.drasalio.org/vocab#";
 
 		Repository rep = new SailRepository(new MemoryStore());
 		rep.initialize();

@@ -26,10 +26,12 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The client against the Digg stand-in in stubs/digg, which the test command starts and the
- * build's http.proxyHost and http.proxyPort point at.
+ * The client against the Digg stand-in in stubs/digg, which the test command starts.
  */
 public class DiggClientTest {
+
+    @org.junit.ClassRule
+    public static DiggStandIn digg = new DiggStandIn();
 
     private final Rooster rooster = new Rooster("http://rooster-proxy.example/rooster");
 
