@@ -31,7 +31,7 @@ import java.util.TreeMap;
  * </p>
  */
 public class Jigg {
-  private Rooster rooster;
+  private final Rooster rooster;
 
   /**
    * @param appkey the application key
