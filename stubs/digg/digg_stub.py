@@ -100,7 +100,7 @@ class Digg:
             stories = [s for s in stories if s["status"] == "popular"]
         elif kind in ("upcoming", "hot"):
             stories = [s for s in stories if s["status"] == "upcoming"]
-        return "stories", stories, "digg_count-desc" if kind in ("top", "hot") else DEFAULT_SORT["stories"]
+        return "stories", stories, "digg_count-desc" if kind in ("top", "hot") else None
 
     def user_stories(self, names, what):
         if what == "submissions":
@@ -201,9 +201,9 @@ class Digg:
         raise ServiceError(404)
 
     # paging and XML ------------------------------------------------------------------------
-    def page(self, kind, items, query, default_sort):
+    def page(self, kind, items, query, default_sort=None):
         """Sorts, filters by domain and cuts the items; returns them with the total and the offset."""
-        sort = query.get("sort", default_sort)
+        sort = query.get("sort", default_sort or DEFAULT_SORT[kind])
         if sort is not None:
             field, _, direction = sort.rpartition("-")
             if field not in SORT_FIELDS[kind] or direction not in ("asc", "desc"):
@@ -291,10 +291,8 @@ class Handler(BaseHTTPRequestHandler):
                 raise ServiceError(1005, 403)
             if not parts:
                 raise ServiceError(404)
-            answer = DIGG.answer(parts)
-            kind, items = answer[0], answer[1]
-            default_sort = answer[2] if len(answer) > 2 else DEFAULT_SORT[kind]
-            items, total, offset = DIGG.page(kind, items, query, default_sort)
+            kind, items, *default_sort = DIGG.answer(parts)
+            items, total, offset = DIGG.page(kind, items, query, *default_sort)
             self.send(200, DIGG.xml(kind, items, total, offset))
         except ServiceError as ex:
             error = ET.Element("error", code=str(ex.code), message=ERRORS[ex.code])

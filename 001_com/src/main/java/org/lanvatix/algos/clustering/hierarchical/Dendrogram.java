@@ -45,9 +45,10 @@ public class Dendrogram {
 
 	Map<Integer, StringBuilder> clusters = new LinkedHashMap<Integer, StringBuilder>();
 	for (int i = 0; i < elements.length; i++) {
-	    StringBuilder cluster = clusters.get(find(root, i));
+	    int clusterRoot = find(root, i);
+	    StringBuilder cluster = clusters.get(clusterRoot);
 	    if (cluster == null) {
-		clusters.put(find(root, i), new StringBuilder("{").append(elements[i].getLabel()));
+		clusters.put(clusterRoot, new StringBuilder("{").append(elements[i].getLabel()));
 	    } else {
 		cluster.append(",").append(elements[i].getLabel());
 	    }

@@ -1,9 +1,7 @@
 package org.drasalio.simba.benchmark.clustring;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -105,15 +103,11 @@ public class QueryClustering {
 	}
 
 	private static Double[] getMean(Map<String, Double[]> vectors, Set<String> ids) {
-		List<Double[]> selected = new ArrayList<>();
-		for (String id : ids) {
-			selected.add(vectors.get(id));
-		}
-		Double[] mean = new Double[selected.get(0).length];
+		Double[] mean = new Double[vectors.get(ids.iterator().next()).length];
 		for (int i = 0; i < mean.length; i++) {
 			mean[i] = 0.0;
-			for (Double[] vector : selected) {
-				mean[i] += vector[i] / selected.size();
+			for (String id : ids) {
+				mean[i] += vectors.get(id)[i] / ids.size();
 			}
 		}
 		return mean;
