@@ -68,6 +68,14 @@ public class ClusteringTest {
     }
 
     @Test
+    public void aMergedTemplateHoldsEachAlternativeOnce() {
+	LinkMatrix rowsOfManyLengths = new LinkMatrix(Arrays.asList("GET,index", "POST,login,302", "a"), new int[] {1});
+	assertEquals("POST/GET,login/index,302,",
+		new Cluster(Arrays.asList("GET,index", "POST,login,302"), rowsOfManyLengths).getTemplateAsString());
+	assertEquals("a,", new Cluster("a", rowsOfManyLengths).getTemplateAsString());
+    }
+
+    @Test
     public void singleLinkGroupsPointsIntoKClusters() {
 	Dendrogram dendrogram = singleLink(new double[] {0, 1, 5, 6, 20});
 	assertArrayEquals(new String[] {"{q0,q1}", "{q2,q3}", "{q4}"}, dendrogram.print(3));

@@ -1,6 +1,7 @@
 package com.norvatia.ml.clustering.templategeneration;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 public class Cluster implements Serializable {
 	
@@ -54,9 +55,9 @@ public class Cluster implements Serializable {
 		
 		for(int i=0; i<tokens.length; i++) {
 			str.append(tokens[i]);
-			// Uses substring containment, so "ab/c" already counts "a" as present and "a" is not
-			// appended. newTemplate must have at least as many entries as tokens.
-			if(!tokens[i].contains(newTemplate[i]))
+			// Compares with the position's alternatives one by one. newTemplate must have at least
+			// as many entries as tokens.
+			if(!Arrays.asList(tokens[i].split("/")).contains(newTemplate[i]))
 				str.append("/" + newTemplate[i]);
 			str.append(",");
 		}

@@ -54,7 +54,7 @@ public class FeatureClusterer {
 				// calculate similarity of cluster templates with the given line
 				double bestSimilarity = 0;
 				int bestCluster = 0;
-				int bestMatch = 0;
+				double bestMatch = 0;
 				
 				// Maximum reachable score, used to normalise similarity to 0..1; all-zero
 				// priorities make it 0 and sim becomes NaN or infinity.
@@ -66,16 +66,14 @@ public class FeatureClusterer {
 					
 					cluster = clusterList.get(j);
 					String[] tokens = cluster.getTokens();
-					int similarity = 0;
+					double similarity = 0;
 					
 					for (int k=0; k<tokens.length; k++) {
 						String[] tokenValues = tokens[k].split("/");
 						for(String tokenValue:tokenValues) {
 							if(tokenValue.equals(values[k])) {
-								// Integer division: a position with priority 1 and two
-								// alternatives adds 0, so merging alternatives can drop a field's
-								// weight to nothing.
-								similarity += priorities[k]/tokenValues.length;
+								// a match adds its share of the field's priority
+								similarity += (double)priorities[k]/tokenValues.length;
 								break;
 							}
 						}
@@ -83,10 +81,8 @@ public class FeatureClusterer {
 					
 					double sim = (double)similarity / length;
 					
-					// Uses >=, so on ties the later cluster wins; runModel uses > and keeps the
-					// earliest, so training and query can pick different clusters for equal
-					// scores.
-					if (sim >= bestSimilarity ) {
+					// Uses >, so on ties the earliest cluster wins, as in runModel.
+					if (sim > bestSimilarity ) {
 						bestSimilarity = sim;
 						bestCluster = j;
 						bestMatch = similarity;
@@ -116,6 +112,7 @@ public class FeatureClusterer {
 		
 		clusters.setClusters(clusterList);
 		clusters.setClusterIndices(clusterIndexList);
+		clusters.setPriorities(priorities);
 		
 		LOGGER.log(Level.INFO, "Clustering completed successfully.");
 		
@@ -124,8 +121,7 @@ public class FeatureClusterer {
 	
 	/**
 	 * Either trainSequences or trainingDataPath must be non-null; the list wins when both are
-	 * given. Priorities stored are the caller's array, which may be null even when cluster() used
-	 * defaults.
+	 * given. Priorities stored are the ones cluster() used, its defaults when the caller's are null.
 	 */
 	public String createModel(List<String> trainSequences,String trainingDataPath, String modelDirectoryPath, double similarityThreshold, int[] priorities) throws Exception {
 		/***
@@ -148,7 +144,6 @@ public class FeatureClusterer {
 		if(this.clusters.getClusterIndices()==null || this.clusters.getClusters()==null)
 			throw new Exception("Error during clustering! Model could not be created!");
 		
-		this.clusters.setPriorities(priorities);
 		
 		String modelId = Utils.createModelDirectory(modelDirectoryPath);
 		String modelPath = modelDirectoryPath + File.separator + modelId;
@@ -181,7 +176,6 @@ public class FeatureClusterer {
 		if(this.clusters.getClusterIndices()==null || this.clusters.getClusters()==null)
 			throw new Exception("Error during clustering! Model could not be updated!");
 		
-		this.clusters.setPriorities(priorities);
 			
 		String modelPath = modelDirectoryPath + File.separator + modelId;
 		
@@ -222,7 +216,7 @@ public class FeatureClusterer {
 		List<Integer> clusterIndices = new ArrayList<Integer>();
 		
 		Cluster cluster = null;
-		// Priorities come from the model, so a model saved with null priorities fails here.
+		// Priorities come from the model.
 		int[] priorities = clusters.getPriorities();
 		int length = 0;
 		for(int k=0; k<priorities.length; k++)
@@ -237,13 +231,13 @@ public class FeatureClusterer {
 								
 				cluster = clusterList.get(j);
 				String[] tokens = cluster.getTokens();
-				int similarity = 0;
+				double similarity = 0;
 				
 				for (int k=0; k<tokens.length; k++) {
 					String[] tokenValues = tokens[k].split("/");
 					for(String tokenValue:tokenValues) {
 						if(tokenValue.equals(values[k])) {
-							similarity += priorities[k]/tokenValues.length;
+							similarity += (double)priorities[k]/tokenValues.length;
 							break;
 						}
 					}

@@ -256,13 +256,12 @@ public class Cluster {
     
     /**
      * Combines a template with a new row position by position, joining alternatives with "/". The
-     * first call starts from a single empty token, so the longer new row is taken over.
+     * first call starts from an empty template, so the new row is taken over.
      */
     private String[] mergeTemplate(String[] tokens, String[] newTokens) {
     	
     	if(tokens == null) {
-    		tokens = new String[1];
-    		tokens[0] = "";
+    		tokens = new String[0];
     	}
     	
     	// When the new row is longer, positions beyond the old template come from the new row
@@ -277,13 +276,7 @@ public class Cluster {
     					break;
     				}
     			}
-    			// the empty token of the first call is no alternative
-    			if(!match && !tokens[i].equals(""))
-    				newTokens[i] = newTokens[i] + "/" + tokens[i];
-    			
-    			// Second append uses substring containment on the already-extended newTokens, so a
-    			// non-matching token can be appended twice, e.g. "a/b/b".
-    			if(!tokens[i].contains(newTokens[i]) && !tokens[i].equals("") )
+    			if(!match)
     				newTokens[i] = newTokens[i] + "/" + tokens[i];
     		}
     		tokens = newTokens.clone();

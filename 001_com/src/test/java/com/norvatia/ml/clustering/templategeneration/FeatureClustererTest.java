@@ -105,6 +105,25 @@ public class FeatureClustererTest {
 	}
 
 	@Test
+	public void aMatchScoresItsShareAndTiesAndAlternativesAreKeptApart() {
+		int[] ones = {1, 1, 1, 1};
+		// the third row scores (0 + 1/2 + 1) / 3, just the threshold
+		assertEquals(Arrays.asList(0, 0, 0),
+				clusterer.cluster(Arrays.asList("a,x,p", "a,y,p", "b,x,p"), 0.5, new int[] {1, 1, 1}));
+		// the third row scores 1/2 against both clusters and stays with the earlier one
+		assertEquals(Arrays.asList(0, 1, 0), clusterer.cluster(Arrays.asList("a,b,p,q", "c,d,r,s", "a,b,r,s"), 0.5, ones));
+		// index is a part of index.html, not one of its alternatives
+		clusterer.cluster(Arrays.asList("GET,index.html,200,firefox", "GET,index,200,firefox"), 0.6, ones);
+		assertEquals(Arrays.asList("GET,index.html/index,200,firefox,"), templates());
+	}
+
+	@Test
+	public void aModelMadeWithTheDefaultPrioritiesCanBeRun() throws Exception {
+		String modelId = clusterer.createModel(Arrays.asList("a,x", "a,y"), null, models(), 0.5, null);
+		assertEquals(Arrays.asList(0), new FeatureClusterer().runModel(Arrays.asList("a,x"), null, models(), modelId));
+	}
+
+	@Test
 	public void errorsWhenRowsAreMissingOrTheModelIsEmpty() throws Exception {
 		try {
 			clusterer.createModel(null, null, models(), 0.6, PRIORITIES);
