@@ -3,9 +3,9 @@
 
 A small HTTP server written from the calls of the client in com.ixvimex.net.services.digg: it
 serves the items of data.json beside it as the XML that the client's handlers parse, selected by
-the request path, and honours count, offset, sort and domain. Clients keep Rooster.BASE_URL and
-reach it as their HTTP proxy (-Dhttp.proxyHost=localhost -Dhttp.proxyPort=PORT); plain requests
-such as http://localhost:PORT/stories are answered too.
+the request path, and honours count, offset, sort, domain, link, media and the date ranges.
+Clients keep Rooster.BASE_URL and reach it as their HTTP proxy (-Dhttp.proxyHost=localhost
+-Dhttp.proxyPort=PORT); plain requests such as http://localhost:PORT/stories are answered too.
 
 Usage: digg_stub.py [port] (default 8099)
 """
@@ -20,6 +20,8 @@ from urllib.parse import parse_qs, unquote, urlsplit
 ERRORS = {
     404: "Not found",
     1005: "Application key required",
+    1006: "Argument less than minimum value",
+    1007: "Argument greater than maximum value",
     1008: "No such story",
     1011: "No such comment for that story",
     1014: "Unknown container or topic",
@@ -35,9 +37,12 @@ SORT_FIELDS = {
     "users": {"username": "name"},
     "comments": {"date": "date"},
     "diggs": {"date": "date"},
-    "gallery": {"submit_date": "submit_date", "digg_count": "comments"},
+    "gallery": {"submit_date": "submit_date", "digg_count": "diggs"},
     "containers": {},
 }
+# Which item field each date range argument (min_ARG and max_ARG, in seconds) bounds.
+DATE_RANGES = {"stories": {"submit_date": "submit_date", "promote_date": "promote_date"},
+               "gallery": {"submit_date": "submit_date"}, "comments": {"date": "date"}, "diggs": {"date": "date"}}
 DEFAULT_SORT = {"stories": "submit_date-desc", "users": "username-asc", "comments": "date-desc",
                 "diggs": "date-desc", "gallery": "submit_date-desc", "containers": None}
 # The root element of each kind of list.
@@ -167,7 +172,7 @@ class Digg:
                 raise ServiceError(404)
             return "stories", self.user_stories(names, rest[0])
         if head == "story" and rest:
-            ids, rest = self.story_ids(rest[0]), rest[1:]
+            ids, rest = [self.story(rest[0])["id"]], rest[1:]
             if not rest:
                 return "stories", [s for s in self.stories if s["id"] in ids]
             if rest == ["comments"]:
@@ -201,8 +206,14 @@ class Digg:
         raise ServiceError(404)
 
     # paging and XML ------------------------------------------------------------------------
+    def integer(self, query, name, default=None):
+        try:
+            return int(query.get(name, default))
+        except ValueError:
+            raise ServiceError(1026, 400)
+
     def page(self, kind, items, query, default_sort=None):
-        """Sorts, filters by domain and cuts the items; returns them with the total and the offset."""
+        """Sorts, filters (domain, link, media, dates) and cuts the items; returns them, the total and the offset."""
         sort = query.get("sort", default_sort or DEFAULT_SORT[kind])
         if sort is not None:
             field, _, direction = sort.rpartition("-")
@@ -214,11 +225,23 @@ class Digg:
             domain = query["domain"]
             items = [s for s in items if urlsplit(s["link"]).hostname == domain
                      or urlsplit(s["link"]).hostname.endswith("." + domain)]
-        try:
-            offset = int(query.get("offset", 0))
-            count = int(query.get("count", 10))
-        except ValueError:
-            raise ServiceError(1026, 400)
+        if kind == "stories" and "link" in query:
+            items = [s for s in items if s["link"] == query["link"]]
+        if query.get("media", "all") != "all" and kind in ("stories", "comments", "diggs"):
+            items = [i for i in items if (i if kind == "stories" else self.story(str(i["story"])))["media"] == query["media"]]
+        for argument, field in DATE_RANGES.get(kind, {}).items():
+            if "min_" + argument in query:
+                low = self.integer(query, "min_" + argument)
+                items = [i for i in items if i[field] is not None and i[field] >= low]
+            if "max_" + argument in query:
+                high = self.integer(query, "max_" + argument)
+                items = [i for i in items if i[field] is not None and i[field] <= high]
+        offset = self.integer(query, "offset", 0)
+        count = self.integer(query, "count", 10)
+        if offset < 0 or count < 0:
+            raise ServiceError(1006, 400)
+        if count > 100:
+            raise ServiceError(1007, 400)
         return items[offset:offset + count], len(items), offset
 
     def user_element(self, parent, name, tag="user"):

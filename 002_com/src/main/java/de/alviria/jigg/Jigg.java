@@ -51,7 +51,8 @@ public class Jigg {
     try {
       return call.call();
     } catch (DiggRequestException ex) {
-      throw new JiggException(ex.getCode(), ex.getMessage(), ex);
+      // an error reply without an error element has no code
+      throw new JiggException(ex.getCode() == null ? 0 : ex.getCode(), ex.getMessage(), ex);
     } catch (Exception ex) {
       throw new JiggException(ex);
     }

@@ -11,6 +11,9 @@ import de.alviria.jigg.args.StoriesArguments;
 import de.alviria.jigg.args.UsersArguments;
 
 import com.ixvimex.net.services.digg.DiggStandIn;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 
@@ -64,6 +67,28 @@ public class JiggTest {
       fail();
     } catch (JiggException ex) {
       assertEquals(Integer.valueOf(1008), ((DiggRequestException) ex.getCause()).getCode());
+    }
+  }
+
+  @Test
+  public void anErrorReplyWithoutAnErrorElementArrivesAsAJiggException() throws Exception {
+    HttpServer service = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    service.createContext("/", exchange -> {
+      byte[] reply = "<?xml version=\"1.0\"?><busy/>".getBytes("UTF-8");
+      exchange.sendResponseHeaders(503, reply.length);
+      exchange.getResponseBody().write(reply);
+      exchange.close();
+    });
+    service.start();
+    System.setProperty("http.proxyPort", String.valueOf(service.getAddress().getPort()));
+    try {
+      jigg.getUser("sampleuser");
+      fail();
+    } catch (JiggException ex) {
+      assertNull(((DiggRequestException) ex.getCause()).getCode());
+    } finally {
+      System.setProperty("http.proxyPort", "8099");
+      service.stop(0);
     }
   }
 }

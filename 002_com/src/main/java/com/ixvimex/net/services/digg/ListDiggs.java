@@ -174,9 +174,8 @@ public class ListDiggs extends EndPoints
     String list = getArrayToList(story_ids);
     
     DiggsHandler handler = new DiggsHandler();
-    // Unlike the comments variant, this multi-id path uses the singular "/story/" prefix, so both
-    // list endpoints cannot share one prefix.
-    rooster.fetch("/story/" + list + "/diggs", handler, args);
+    // The plural "/stories/" prefix marks the multi-story endpoint, as in the comments variant.
+    rooster.fetch("/stories/" + list + "/diggs", handler, args);
     
     return handler.getAll();
   }

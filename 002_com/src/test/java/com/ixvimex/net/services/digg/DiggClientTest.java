@@ -1,6 +1,7 @@
 package com.ixvimex.net.services.digg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -52,6 +53,12 @@ public class DiggClientTest {
         StoryList flickr = rooster.stories().fetchPopular(argument);
         assertEquals(Arrays.asList(2001L, 2002L, 2003L, 2016L), ids(flickr));
         assertEquals(4, flickr.getTotal());
+        // only the first has a thumbnail; the stories after it don't take it over
+        assertEquals("http://digg.com/photography/Lightning_Over_the_Harbour/t.jpg",
+                flickr.get(0).getThumbnail().getSrc().toString());
+        for (Story story : flickr.subList(1, 4)) {
+            assertNull(story.getThumbnail());
+        }
 
         StoryList technology = rooster.stories().fetchPopularInContainer(new Container("Technology", "technology"));
         assertEquals(5, technology.size());
@@ -91,6 +98,7 @@ public class DiggClientTest {
 
     @Test
     public void diggsOfStoriesAndUsers() throws Exception {
+        // asked by the many-stories path, /stories/{ids}/diggs
         List<Digg> diggs = rooster.diggs().fetchByStoryIds(new Long[] {984L, 8575L});
         assertEquals(Arrays.asList(7007L, 7002L, 7001L), ids(diggs));
         assertEquals(StoryStatus.UPCOMING, diggs.get(0).getStatus());

@@ -36,9 +36,9 @@ public class Advanced
         StoryList single = null;
         StoryArgument argument = new StoryArgument();
         argument.setCount(100);
-        // The first request starts at offset 1, and each pass moves the offset forward by the page
-        // size of 100, so the three requests ask for offsets 1, 101 and 201.
-        argument.setOffset(1L);
+        // The first request starts at offset 0, and each pass moves the offset forward by the page
+        // size of 100, so the three requests ask for offsets 0, 100 and 200.
+        argument.setOffset(0L);
 
         // Three passes of up to 100 stories each, so at most 300 stories are collected.
         for (int i=0; i<3; i++) {
@@ -46,7 +46,7 @@ public class Advanced
             // single is replaced on every pass, while all keeps the stories from every page in
             // request order.
             all.addAll(single);
-            // The offset is advanced only after the fetch, so the first request uses offset 1.
+            // The offset is advanced only after the fetch, so the first request uses offset 0.
             argument.setOffset(argument.getOffset() + 100L);
         }
         
