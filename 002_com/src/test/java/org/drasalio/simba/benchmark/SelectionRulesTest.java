@@ -75,6 +75,19 @@ public class SelectionRulesTest {
 	}
 
 	@Test
+	public void queriesWithEqualVectorsEachKeepTheirOwnCluster() {
+		QueryClustering qc = new QueryClustering();
+		Map<String, Double[]> pairs = vectors("a", new Double[] {0.0}, "b", new Double[] {0.0}, "c", new Double[] {5.0},
+				"d", new Double[] {10.0});
+		// the mean is 3.75: d, then a (10, ties with b), then b (10 + 0, ties with c's 5 + 5)
+		assertEquals(Arrays.asList("d", "a", "b"), Arrays.asList(qc.getExemplars(pairs, 3).toArray()));
+		// b stays with itself, not with a; c is as near to all three and joins d, and c stands for them
+		assertEquals(Arrays.asList("c", "a", "b"), Arrays.asList(qc.getPrototypicalQueries(pairs, 3).toArray()));
+		assertEquals(ids("a", "b", "c", "d"), qc.getExemplars(pairs, 9));
+		assertEquals(ids("a", "b", "c", "d"), qc.getPrototypicalQueries(pairs, 9));
+	}
+
+	@Test
 	public void compositeErrorIsTheHarmonicMeanOfTheMeanAndDeviationErrors() {
 		Map<String, Double[]> vectors = vectors("1", new Double[] {0.0, 1.0}, "2", new Double[] {2.0, 1.0});
 		// feature 0: log mean 1, sd 1; benchmark {1}: mean 0, sd 0. Feature 1: no error.

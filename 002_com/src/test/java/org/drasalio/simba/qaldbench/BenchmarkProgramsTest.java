@@ -117,6 +117,7 @@ public class BenchmarkProgramsTest {
 		Resource test = model.createResource("http://sqc-framework.drasalio.org/test#2");
 		assertEquals("http://lsq.drasalio.org/res/q-14", model.getProperty(test, model.createProperty(sqc + "superQuery")).getResource().getURI());
 		assertEquals("http://lsq.drasalio.org/res/q-114", model.getProperty(test, model.createProperty(sqc + "subQuery")).getResource().getURI());
+		// q-14's link to itself gives no test
 		assertEquals(2, model.listObjectsOfProperty(model.createProperty(sqc + "hasTest")).toList().size());
 		// the features are given back unnormalized: question 0 has 6 words
 		String features = model.getProperty(model.createResource("http://lsq.drasalio.org/res/q-0"),
@@ -155,6 +156,6 @@ public class BenchmarkProgramsTest {
 		assertTrue(flagged.get("q-0"));
 		assertFalse(flagged.get("q-1"));
 		assertFalse(flagged.get("q-100"));
-		assertEquals(23, flagged.size());
+		assertEquals(24, flagged.size());
 	}
 }

@@ -61,8 +61,8 @@ public class QueryClustering {
 	}
 
 	/**
-	 * Selects k prototypical queries: every query joins its nearest exemplar, and each such
-	 * cluster gives its most representative query.
+	 * Selects k prototypical queries: every query joins its nearest exemplar (an exemplar its own
+	 * cluster), and each such cluster gives its most representative query.
 	 */
 	public Set<String> getPrototypicalQueries(Map<String, Double[]> vectors, int k) {
 		Set<String> exemplars = getExemplars(vectors, k);
@@ -71,7 +71,7 @@ public class QueryClustering {
 			clusters.put(exemplar, new TreeSet<String>());
 		}
 		for (String id : vectors.keySet()) {
-			String nearest = null;
+			String nearest = exemplars.contains(id) ? id : null;
 			for (String exemplar : exemplars) {
 				if (nearest == null || getDistance(vectors.get(id), vectors.get(exemplar)) < getDistance(vectors.get(id),
 						vectors.get(nearest))) {

@@ -87,7 +87,7 @@ public class PrintBenchmark {
 					+ " { \n?sub  lsq:isEntailed "+ supQueryURI + " . \n"+supQueryURI
 					+" lsq:text ?supText .  \n"
 					+ "?sub lsq:text ?subText . \n"
-					+ "FILTER (str(?sub) != "+supQueryURI+" ) \n}" ;
+					+ "FILTER (?sub != "+supQueryURI+" ) \n}" ;
 			
 			TupleQuery tupleQuery = con.prepareTupleQuery(QueryLanguage.SPARQL, queryString);
 
