@@ -144,7 +144,6 @@ public class FeatureClusterer {
 		if(this.clusters.getClusterIndices()==null || this.clusters.getClusters()==null)
 			throw new Exception("Error during clustering! Model could not be created!");
 		
-		
 		String modelId = Utils.createModelDirectory(modelDirectoryPath);
 		String modelPath = modelDirectoryPath + File.separator + modelId;
 		LOGGER.log(Level.INFO,"Creating model with id {0}", modelId);
@@ -175,7 +174,6 @@ public class FeatureClusterer {
 		
 		if(this.clusters.getClusterIndices()==null || this.clusters.getClusters()==null)
 			throw new Exception("Error during clustering! Model could not be updated!");
-		
 			
 		String modelPath = modelDirectoryPath + File.separator + modelId;
 		
