@@ -10,6 +10,7 @@ Clients keep Rooster.BASE_URL and reach it as their HTTP proxy (-Dhttp.proxyHost
 Usage: digg_stub.py [port] (default 8099)
 """
 import json
+import operator
 import os
 import sys
 import xml.etree.ElementTree as ET
@@ -230,12 +231,10 @@ class Digg:
         if query.get("media", "all") != "all" and kind in ("stories", "comments", "diggs"):
             items = [i for i in items if (i if kind == "stories" else self.story(str(i["story"])))["media"] == query["media"]]
         for argument, field in DATE_RANGES.get(kind, {}).items():
-            if "min_" + argument in query:
-                low = self.integer(query, "min_" + argument)
-                items = [i for i in items if i[field] is not None and i[field] >= low]
-            if "max_" + argument in query:
-                high = self.integer(query, "max_" + argument)
-                items = [i for i in items if i[field] is not None and i[field] <= high]
+            for bound, keep in (("min_", operator.ge), ("max_", operator.le)):
+                if bound + argument in query:
+                    limit = self.integer(query, bound + argument)
+                    items = [i for i in items if i[field] is not None and keep(i[field], limit)]
         offset = self.integer(query, "offset", 0)
         count = self.integer(query, "count", 10)
         if offset < 0 or count < 0:
