@@ -99,7 +99,7 @@ public class Rooster
         put(1030, "Invalid argument value");
         put(1031, "Date ranges may not be specified for hot stories");
         put(1032, "Date ranges may not be specified for top stories");
-        put(1033, "The sort argument may not specified for top stories");
+        put(1033, "The sort argument may not specified for hot stories");
         put(1034, "The sort argument may not specified for top stories");
         put(1035, "Date/time range may not be more than 48 hours");
         put(1037, "The userphoto endpoint requires a numeric ID");
@@ -325,8 +325,9 @@ public class Rooster
             
         } catch (IOException ex) {
             // Any I/O failure, including HTTP error statuses, is turned into a request exception
-            // built from the error stream, which can carry the service's error code.
-            throw new DiggRequestException(connection.getErrorStream());
+            // built from the error stream, which can carry the service's error code; the failure
+            // itself is kept as its cause.
+            throw (DiggRequestException) new DiggRequestException(connection.getErrorStream()).initCause(ex);
 
         } catch (SAXException ex) {
             // Malformed XML is reported as an IOException, not a request exception.

@@ -137,6 +137,7 @@ public class FeatureVector {
 			TupleQueryResult result = tupleQuery.evaluate();
 
 			String supQryStr = result.next().getBinding("supText").getValue().stringValue();
+			result.close();
 
 			SPARQLParser parser = new SPARQLParser();
 

@@ -73,6 +73,7 @@ public class RandomSelection {
 
 		// Get all queries ids
 		List<String> queryIds = getQueriesIds(result);
+		result.close();
 
 		Set<String> benchmarkQueriesIds = new HashSet<String>();
 		

@@ -3,7 +3,6 @@ package org.drasalio.simba.qaldbench.rdf;
 import info.aduna.iteration.Iterations;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -119,11 +118,16 @@ public class PrintBenchmark {
 				writeSubQuery(subQueryNo, subQueryText);
 				testNo++;
 			}
+			result.close();
 			
 		}
+		con.close();
+		repo.shutDown();
 		// testNo starts at 1, so testNo-1 is the number of tests written.
 		System.out.println("Total query containment tests: "+(testNo-1));
 		writeModelSQCFrameWork(outputFile);
+		conn.close();
+		rep.shutDown();
 
 	}
 	
@@ -182,11 +186,12 @@ public class PrintBenchmark {
 				factory.createLiteral(features));
 	}
 	
-	public static void writeModelSQCFrameWork(String outputFile) throws RepositoryException, FileNotFoundException, RDFHandlerException {
+	public static void writeModelSQCFrameWork(String outputFile) throws RepositoryException, IOException, RDFHandlerException {
 		RepositoryResult<Statement> statements = conn.getStatements(null, null, null, true);
 		Model model = Iterations.addAll(statements, new LinkedHashModel());
 		OutputStream output = new FileOutputStream(new File(outputFile));
 		Rio.write(model, output, RDFFormat.TURTLE);
+		output.close();
 		System.out.println("Done! Benchmark saved to "+outputFile);
 	}
 	
@@ -245,6 +250,7 @@ public class PrintBenchmark {
 		Query consQ = QueryFactory.create("Construct {?s ?p ?o} WHERE { ?s ?p ?o values ?s { "+values+"} }");
 		QueryExecution qe= QueryExecutionFactory.sparqlService(endpointURL, consQ);
 		org.apache.jena.rdf.model.Model model = qe.execConstruct();;
+		qe.close();
 	
 		// Creating resource name
 		model.add(model.createResource("http://qald-gen.drasalio.org/benchamrk"),

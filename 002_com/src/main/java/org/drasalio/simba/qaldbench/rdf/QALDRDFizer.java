@@ -242,6 +242,8 @@ public class QALDRDFizer {
 		// returned model no longer depends on the repository.
 		RepositoryResult<Statement> statements = conn.getStatements(null, null, null, true);
 		Model model = Iterations.addAll(statements, new LinkedHashModel());
+		conn.close();
+		rep.shutDown();
 
 		return model;
 	}
@@ -268,13 +270,14 @@ public class QALDRDFizer {
 	}
 
 	public static void writeModel(Model model, String outputFile)
-			throws RepositoryException, FileNotFoundException, RDFHandlerException {
+			throws RepositoryException, IOException, RDFHandlerException {
 
 		// The file is created or truncated before writing, so an existing output.ttl is
 		// overwritten even if serialisation later fails.
 		OutputStream output = new FileOutputStream(new File(outputFile));
 
 		Rio.write(model, output, RDFFormat.TURTLE);
+		output.close();
 		System.out.println("Done! Benchmark saved to " + outputFile);
 	}
 }

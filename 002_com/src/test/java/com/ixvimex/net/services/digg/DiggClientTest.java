@@ -9,6 +9,7 @@ import com.ixvimex.net.services.digg.arguments.StoryArgument;
 import com.ixvimex.net.services.digg.enums.StorySortOrder;
 import com.ixvimex.net.services.digg.enums.StoryStatus;
 import com.ixvimex.net.services.digg.exceptions.DiggRequestException;
+import com.ixvimex.net.services.digg.handlers.StoriesHandler;
 import com.ixvimex.net.services.digg.types.Comment;
 import com.ixvimex.net.services.digg.types.Digg;
 import com.ixvimex.net.services.digg.types.GalleryPhoto;
@@ -19,12 +20,16 @@ import com.ixvimex.net.services.digg.types.collections.Container;
 import com.ixvimex.net.services.digg.types.collections.StoryList;
 import com.ixvimex.net.services.digg.types.interfaces.ConnectionEvent;
 
+import java.io.StringReader;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.XMLReaderFactory;
 
 /**
  * The client against the Digg stand-in in stubs/digg, which the test command starts.
@@ -78,6 +83,25 @@ public class DiggClientTest {
         assertEquals(Arrays.asList(2013L, 2005L, 1489L, 984L), ids(rooster.stories().fetchUserDugg(new User("sampleuser"))));
         assertEquals(Arrays.asList(2011L, 8575L, 1489L, 984L), ids(rooster.stories().fetchUserFriendsCommented(new User("sampleuser"))));
         assertEquals(Arrays.asList(2005L, 1489L), ids(rooster.stories().fetchTop(new StoryArgument(2))));
+    }
+
+    @Test
+    public void aStoryWithoutDescriptionTopicOrContainerTakesNoneFromTheStoryBefore() throws Exception {
+        String story = "<story id='%d' link='http://a.example/' submit_date='1200000000' diggs='1' comments='0'"
+                + " status='popular' media='news' href='http://digg.com/x/%<d'><title>T</title>%s"
+                + "<user name='u' icon='http://i.example/' registered='1100000000' profileviews='1'/></story>";
+        StoriesHandler handler = new StoriesHandler();
+        XMLReader reader = XMLReaderFactory.createXMLReader();
+        reader.setContentHandler(handler);
+        reader.parse(new InputSource(new StringReader("<stories total='2'>"
+                + String.format(story, 1, "<description>D</description><topic name='Apple' short_name='apple'/>"
+                        + "<container name='Technology' short_name='technology'/>")
+                + String.format(story, 2, "") + "</stories>")));
+        Story second = handler.getAll().get(1);
+        assertEquals("D", handler.getAll().get(0).getDescription());
+        assertNull(second.getDescription());
+        assertNull(second.getTopic());
+        assertNull(second.getContainer());
     }
 
     @Test

@@ -76,6 +76,8 @@ public class GalleryPhotosHandler extends BaseHandler<GalleryPhoto>
     {
         if (name.equals("galleryphoto")) {
             this.id = new Long(attributes.getValue("id"));
+            this.title = null;
+            this.user = null;
             // submit_date is in seconds and is multiplied by 1000 for Date.
             this.submitted = new Date(new Long(attributes.getValue("submit_date")) * 1000);
             this.comments = new Integer(attributes.getValue("comments"));
@@ -101,8 +103,8 @@ public class GalleryPhotosHandler extends BaseHandler<GalleryPhoto>
                 icon = null;
             }
             
-            // Whichever user element was seen most recently is the one attached when the photo is
-            // built. registered and profileviews are required and throw NumberFormatException if
+            // The user element inside the photo is the one attached when the photo is built.
+            // registered and profileviews are required and throw NumberFormatException if
             // missing.
             this.user = new User(
                 attributes.getValue("name"),
@@ -149,8 +151,7 @@ public class GalleryPhotosHandler extends BaseHandler<GalleryPhoto>
      */
     protected void buildGalleryPhoto()
     {
-        // The fields are not cleared between photos, so a photo without a title or user element
-        // gets the previous photo's values.
+        // The title and user are cleared when a photo starts, so a photo without them gets null.
         GalleryPhoto p = new GalleryPhoto(
             this.id,
             this.submitted,

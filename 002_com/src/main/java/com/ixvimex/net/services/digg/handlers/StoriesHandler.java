@@ -123,6 +123,9 @@ public class StoriesHandler extends BaseHandler<Story>
         if (name.equals("story")) {
             this.id = new Long(attributes.getValue("id"));
             this.thumbnail = null;
+            this.description = null;
+            this.topic = null;
+            this.container = null;
             // The date is converted from seconds to milliseconds: 1200000000 becomes
             // 1200000000000.
             this.submitted = new Date(new Long(attributes.getValue("submit_date")) * 1000);
@@ -163,9 +166,9 @@ public class StoriesHandler extends BaseHandler<Story>
                 new Integer(attributes.getValue("profileviews")).intValue()
             );
         } else if (name.equals("topic")) {
-            // The topic, container and user are not cleared between stories, so a story lacking
-            // one of these elements gets the value from the previous story; the thumbnail is
-            // cleared when a story starts.
+            // The user is not cleared between stories, so a story lacking it gets the previous
+            // story's user; the description, topic, container and thumbnail are cleared when a
+            // story starts.
             this.topic = new Topic(attributes.getValue("name"), attributes.getValue("short_name"));
         } else if (name.equals("container")) {
             this.container = new Container(attributes.getValue("name"), attributes.getValue("short_name"));
