@@ -83,6 +83,6 @@ public class Cluster implements Serializable {
 	
 	@Override
 	public String toString() {
-		return new String("{Cluster Id = " + this.clusterId + ", tmeplate = " + this.template +"}");
+		return "{Cluster Id = " + this.clusterId + ", tmeplate = " + this.template +"}";
 	}
 }

@@ -79,7 +79,7 @@ public class FeatureClusterer {
 						}
 					}
 					
-					double sim = (double)similarity / length;
+					double sim = similarity / length;
 					
 					// Uses >, so on ties the earliest cluster wins, as in runModel.
 					if (sim > bestSimilarity ) {
@@ -241,7 +241,7 @@ public class FeatureClusterer {
 					}
 				}
 				
-				double sim = (double)similarity / length;
+				double sim = similarity / length;
 				
 				if (sim > bestSimilarity ) {
 					bestSimilarity = sim;

@@ -390,7 +390,7 @@ public class Cluster {
 	// Template must be set before copying; a cluster still holding a null template throws here.
 	String[] newTemplate = new String[this.template.length];
 	for(int i=0; i<this.template.length; i++) {
-		newTemplate[i] = new String(this.template[i]);
+		newTemplate[i] = this.template[i];
 	}
 	copy.setTemplate(newTemplate);
 	copy.setInterclusterSimilarity(interclusterSimilarity);
