@@ -66,7 +66,7 @@ public interface TripleSource {
 		 * @throws QueryEvaluationException
 		 */
 	public CloseableIteration<Statement, QueryEvaluationException> getStatements(RepositoryConnection conn,
-			Resource subj, org.openrdf.model.URI pred, Value obj, Resource... contexts)
+			Resource subj, URI pred, Value obj, Resource... contexts)
 			throws RepositoryException, MalformedQueryException, QueryEvaluationException;
 
 		/**
@@ -95,7 +95,7 @@ public interface TripleSource {
 		 * @return true if such a statement exists, false otherwise.
 		 * @throws RepositoryException
 		 */
-	public boolean hasStatements(RepositoryConnection conn, Resource subj, org.openrdf.model.URI pred, Value obj, Resource... contexts)
+	public boolean hasStatements(RepositoryConnection conn, Resource subj, URI pred, Value obj, Resource... contexts)
 			throws RepositoryException;
 
 		/**

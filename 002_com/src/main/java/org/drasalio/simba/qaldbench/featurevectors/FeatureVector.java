@@ -165,15 +165,13 @@ public class FeatureVector {
 	private static Double getDoubleValue(BindingSet bset, String binding) {
 		String value = bset.getBinding(binding).getValue().toString();
 		String prts[] = value.split("\"");
-		Double val = Double.parseDouble(prts[1]);
-		return val;
+		return Double.parseDouble(prts[1]);
 	}
 
 	private static int getIntValue(BindingSet bset, String binding) {
 		String value = bset.getBinding(binding).getValue().toString();
 		String prts[] = value.split("\"");
-		int val = Integer.parseInt(prts[1]);
-		return val;
+		return Integer.parseInt(prts[1]);
 	}
 
 	/**

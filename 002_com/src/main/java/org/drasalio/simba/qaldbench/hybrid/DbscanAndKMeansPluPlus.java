@@ -91,9 +91,7 @@ public class DbscanAndKMeansPluPlus {
 
 		// DBSCAN returns only clusters. Noise points are in no cluster, so they drop out of every
 		// later step.
-		List<Cluster<DoublePoint>> clusters = clusterer.cluster(Arrays.asList(data));
-
-		return clusters;
+		return clusterer.cluster(Arrays.asList(data));
 	}
 
 	/**
@@ -228,9 +226,7 @@ public class DbscanAndKMeansPluPlus {
 			middle[i] = middle[i] / points.size();
 		}
 
-		String centroid = KmeansPlusPlus.getClosestPointLabel(cluster, middle);
-
-		return centroid;
+		return KmeansPlusPlus.getClosestPointLabel(cluster, middle);
 	}
 
 }

@@ -249,7 +249,7 @@ public class PrintBenchmark {
 		// written.
 		Query consQ = QueryFactory.create("Construct {?s ?p ?o} WHERE { ?s ?p ?o values ?s { "+values+"} }");
 		QueryExecution qe= QueryExecutionFactory.sparqlService(endpointURL, consQ);
-		org.apache.jena.rdf.model.Model model = qe.execConstruct();;
+		org.apache.jena.rdf.model.Model model = qe.execConstruct();
 		qe.close();
 	
 		// Creating resource name

@@ -102,7 +102,7 @@ public class Argument
 	 * @return The URL query string for an HTTP GET request.
 	 */
 	public synchronized String getQueryString()
-		throws IllegalArgumentException, IllegalArgumentException
+		throws IllegalArgumentException
 	{
 		HashMap<String, String> query_args = new HashMap<String, String>();
 		Field[] fields = null;

@@ -103,8 +103,8 @@ public class ContainersHandler extends BaseHandler<Container>
         return new ContainerList(
             this.items.toArray(new Container[this.items.size()]),
             new Date(),
-            (long)0,
-            (long)0
+            0L,
+            0L
         );
     }
 }
